@@ -1,0 +1,80 @@
+package com.framework.exception;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base exception that carries an error code. Every constructor writes to the log, so creating one
+ * has an effect even if it is never thrown.
+ */
+public class FWException extends Exception {
+	private static final long serialVersionUID = 1L;
+	
+	protected String errCode = "";
+	/**
+	 * Used by subclasses' alert methods to show a popup only once.
+	 */
+	protected boolean alertFlag = false;
+	protected List<String> paramList = new ArrayList<String>();
+	
+	public FWException(String errMessage, String errCode) {
+		super(errMessage);
+		this.errCode = errCode;
+		Log.e(this.getClass().getSimpleName() + "[ERR_CODE=" + errCode + "]", errMessage);
+	}
+
+	public FWException(Exception e, String errCode) {
+		super(e);
+		this.errCode = errCode;
+		// e must be non-null, because its message is read here.
+		Log.e(this.getClass().getSimpleName() + "[ERR_CODE=" + errCode + "]", e.getMessage(), e);
+	}
+	
+	public FWException(Throwable e, String errCode) {
+		super(e);
+		this.errCode = errCode;
+		Log.e(this.getClass().getSimpleName() + "[ERR_CODE=" + errCode + "]", e.getMessage(), e);
+	}
+
+	/**
+	 * Constructor
+	 * 
+	 * @param errMessage
+	 *            Error Message
+	 */
+	public FWException(String errMessage) {
+		// "E011" is the default code when none is given.
+		this(errMessage, "E011");
+	}
+
+	public FWException(Exception e) {
+		this(e, "E011");
+	}
+
+	/**
+	 * Exception에 parameter를 넘긴다.
+	 * 
+	 * @param params
+	 *            parameters
+	 */
+	public FWException addParam(String... params) {
+		// A null array is ignored, but null elements inside it are still added.
+		if (params != null) {
+			for (String param : params) {
+				this.paramList.add(param);
+			}
+		}
+		return this;
+	}
+
+	public String getErrCode() {
+		return errCode;
+	}
+
+    public void setErrCode(String errCode) {
+    	this.errCode = errCode;
+    }    	
+    
+}

@@ -1,0 +1,81 @@
+package com.galmeren.android.aland.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galmeren.android.aland.activity.R;
+import com.galmeren.android.aland.data.Tab4NotifyListData;
+
+/**
+ * @desc : 설정>공지사항리스트
+ */
+public class Tab5CouponListAdapter extends ArrayAdapter<Tab4NotifyListData>
+{
+    private Context mContext;
+
+    public Tab5CouponListAdapter(Context context) 
+    {
+        super(context, 0);
+        this.mContext = context;
+    }
+	
+	/**
+	 * Binds notice data into the notice row layout as Tab4NotifyListAdapter does, but add is not
+	 * filtered, so items with empty subject and contents still get a row.
+	 */
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent)
+	{
+	    // Recycled rows are reused as they are; a new row is inflated without a parent.
+	    if(convertView == null) 
+	       convertView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.tab4_notify_list_item, null);
+		
+	    try
+	    {
+		    final Tab4NotifyListData mData = (Tab4NotifyListData) getItem(position);
+		    
+			LinearLayout mItemLin = (LinearLayout) convertView.findViewById(R.id.tab4_notify_item_lin);
+			final LinearLayout mContentLin = (LinearLayout) convertView.findViewById(R.id.tab4_notify_content_lin);
+			
+			//내용보기
+			mItemLin.setOnClickListener(new View.OnClickListener() 
+			{
+			    @Override
+				public void onClick(View v) 
+			    {
+			    	// Toggles this row's content block; notifyDataSetChanged then has the list
+			    	// rebind its visible rows.
+			    	if(mContentLin.getVisibility() == View.VISIBLE)
+			    	{
+			    		mContentLin.setVisibility(View.GONE);
+			    		notifyDataSetChanged();
+			    	}
+			    	else
+			    	{
+			    		mContentLin.setVisibility(View.VISIBLE);
+			    		notifyDataSetChanged();
+			    	}
+			    }
+			});
+		    
+		    // 제목
+		    ((TextView) convertView.findViewById(R.id.tab4_notify_list_title_txt)).setText(mData.subject);
+		    // 날짜
+		    ((TextView) convertView.findViewById(R.id.tab4_notify_list_date_txt)).setText(mData.regdt);
+		    // 내용
+		    ((TextView) convertView.findViewById(R.id.tab4_notify_list_content_txt)).setText(mData.contents);
+		        
+	    }
+	    catch(Exception e)
+	    {
+		    // Binding failures are only logged; the row is returned as far as it was filled.
+		    e.printStackTrace();
+	    }
+	    return convertView;
+	}
+}
