@@ -30,7 +30,7 @@ public class ConfigManager {
      * Loaded once when the class initializes; if the bundle is not found, MissingResourceException
      * makes every later use of this class fail.
      */
-    private static ResourceBundle res = ResourceBundle.getBundle("com.sj.android.framework.conf.Config");
+    private static ResourceBundle res = ResourceBundle.getBundle("com.android.framework.conf.Config");
 
     public static String getHost() {
         return res.getString(KEY_HOST);
