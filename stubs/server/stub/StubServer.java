@@ -47,7 +47,7 @@ public class StubServer implements HttpHandler {
 
     private static HttpServer server;
     private static Element data;
-    private static final Map<String, Element> sessions = new HashMap<String, Element>();
+    public static final Map<String, Element> sessions = new HashMap<String, Element>();
     /** Votes per "poll_idx/poit_idx/choice". */
     public static final Map<String, Integer> votes = new HashMap<String, Integer>();
     /** Primitives asked for, in order. */
