@@ -163,8 +163,8 @@ public class Tab5CouponFragment extends Fragment implements View.OnClickListener
 			}
 			ImageView mBarCodeImg = (ImageView) mCouponItemLin.findViewById(R.id.tab5_coupon_content_img);
 			setBarcodeImage(listData.get(i).coupon_num, mBarCodeImg);
-			// onBarcodeClick reads this CouponData back to get coupon_num.
-			mCouponContentLin.setTag(listData.get(i));
+			// onBarcodeClick reads this coupon number back.
+			mCouponContentLin.setTag(listData.get(i).coupon_num);
 			mCouponContentLin.setOnClickListener(onBarcodeClick);
 
 			// A row is skipped only when every one of these fields is null or empty.
@@ -186,9 +186,8 @@ public class Tab5CouponFragment extends Fragment implements View.OnClickListener
 	private View.OnClickListener onBarcodeClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			CouponData tag = (CouponData) v.getTag();
 			Bundle arg = new Bundle();
-			arg.putString("image", tag.coupon_num);
+			arg.putString("image", (String) v.getTag());
 			replaceFragment(new Tab5BarcodeFragment(), "", arg);
 		}
 	};
@@ -227,6 +226,7 @@ public class Tab5CouponFragment extends Fragment implements View.OnClickListener
 			if (!TextUtils.isEmpty(listData.get(i).coupon)) {
 				PrefUtil.setString(getActivity(), PrefUtil.ONLINE_COUPON_NUM, listData.get(i).coupon);
 			}
+			mCouponContentLin.setTag(listData.get(i).coupon);
 			mCouponContentLin.setOnClickListener(onBarcodeClick);
 
 			// The same all-empty skip as setMonthlyData, over the online fields.
