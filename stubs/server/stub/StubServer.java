@@ -286,7 +286,7 @@ public class StubServer implements HttpHandler {
             if (headerEnd < 0) {
                 continue;
             }
-            String partName = part.substring(0, headerEnd).replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String partName = part.substring(0, headerEnd).replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             String value = part.substring(headerEnd + 4, part.length() - 2);
             map.put(partName, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }

@@ -122,7 +122,6 @@ public class LocationManagerUtil {
 	  */
 	 public static void removeLocationManager(){
 		 locManager.removeUpdates(listener);
-		 locManager.removeGpsStatusListener(gpsListener);
 	 }
 	 
 	 
