@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -85,8 +86,12 @@ public abstract class AppTestBase {
 
     /** A progress dialog of an Action is still up. */
     protected boolean busy() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d instanceof ProgressDialog && d.isShowing();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits for the requests in flight to be answered and shown. */
@@ -98,7 +103,7 @@ public abstract class AppTestBase {
     protected AlertDialog dialog() {
         waitFor(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) && d.isShowing();
+            return !busy() && d != null && !(d instanceof ProgressDialog) && d.isShowing();
         });
         return ShadowAlertDialog.getLatestAlertDialog();
     }
