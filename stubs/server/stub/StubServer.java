@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
@@ -51,7 +52,7 @@ public class StubServer implements HttpHandler {
     /** Votes per "poll_idx/poit_idx/choice". */
     public static final Map<String, Integer> votes = new HashMap<String, Integer>();
     /** Primitives asked for, in order. */
-    public static final List<String> requests = new ArrayList<String>();
+    public static final List<String> requests = new CopyOnWriteArrayList<String>();
     /** Parameters of the last request, a file part as its content. */
     public static Map<String, String> lastParams = new HashMap<String, String>();
 
