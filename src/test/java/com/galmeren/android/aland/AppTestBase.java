@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.framework.conf.Environ;
 import com.framework.application.BaseApplication;
@@ -134,5 +135,20 @@ public abstract class AppTestBase {
 
     protected View view(int id) {
         return content().getView().findViewById(id);
+    }
+
+    protected String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Text of that view of the screen shown. */
+    protected String text(int id) {
+        return text(content().getView(), id);
+    }
+
+    /** The back button, once the screen it goes back from is shown. */
+    protected void back() {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

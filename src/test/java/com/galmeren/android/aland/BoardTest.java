@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.framework.util.PrefUtil;
 import com.galmeren.android.aland.activity.R;
@@ -36,10 +35,6 @@ public class BoardTest extends AppTestBase {
         list.setSelection(list.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         settle();
-    }
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Pages of 20 up to total_count, then the row's title shows and hides its text. */
@@ -102,7 +97,7 @@ public class BoardTest extends AppTestBase {
         settle();
         assertEquals("1", PrefUtil.getString(context(), PrefUtil.TAB4_SURVEY_IDX, ""));
         assertTrue(content() instanceof Tab4SurveyDetailListFragment);
-        assertEquals("매장 만족도 조사", text(content().getView(), R.id.tab4_survey_detail_title_txt));
+        assertEquals("매장 만족도 조사", text(R.id.tab4_survey_detail_title_txt));
         ListView questions = (ListView) view(R.id.tab4_survey_detail_list);
         shadowOf(questions).populateItems();
         View q1 = questions.getChildAt(0);
@@ -141,13 +136,13 @@ public class BoardTest extends AppTestBase {
         settle();
         View service = view(R.id.service_term_btn);
         View privacy = view(R.id.privacy_term_btn);
-        assertTrue(text(content().getView(), R.id.term_txt).startsWith("제1조"));
+        assertTrue(text(R.id.term_txt).startsWith("제1조"));
         assertTrue(service.isSelected());
         click(privacy);
-        assertTrue(text(content().getView(), R.id.term_txt).startsWith("개인정보 취급방침"));
+        assertTrue(text(R.id.term_txt).startsWith("개인정보 취급방침"));
         assertTrue(privacy.isSelected() && !service.isSelected());
         click(service);
-        assertTrue(text(content().getView(), R.id.term_txt).startsWith("제1조"));
+        assertTrue(text(R.id.term_txt).startsWith("제1조"));
         assertTrue(service.isSelected() && !privacy.isSelected());
     }
 

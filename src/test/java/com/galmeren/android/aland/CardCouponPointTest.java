@@ -37,17 +37,13 @@ public class CardCouponPointTest extends AppTestBase {
         settle();
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void membershipCard() {
         startAs("hong", "hong1234");
         menu(R.id.tab5_menu_02_btn);
         click(view(R.id.mobile_create_btn));
         waitFor(() -> content() instanceof Tab5BarcodeFragment && !busy());
-        assertEquals("2900012345678", text(content().getView(), R.id.barcode_num_txt));
+        assertEquals("2900012345678", text(R.id.barcode_num_txt));
         assertEquals("2900012345678", PrefUtil.getString(context(), PrefUtil.MEMBER_COUPON_NUM, ""));
         ImageView barcode = (ImageView) view(R.id.barcode_img);
         assertEquals(800, ((BitmapDrawable) barcode.getDrawable()).getBitmap().getWidth());
@@ -58,8 +54,7 @@ public class CardCouponPointTest extends AppTestBase {
         assertEquals("2900012345678", text(dialog.getWindow().getDecorView(), R.id.barcode_num_txt));
         dialog.dismiss();
 
-        activity.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        back();
         click(view(R.id.mobile_create_btn));
         waitFor(() -> content() instanceof Tab5BarcodeFragment && !busy());
         assertEquals(1, Collections.frequency(StubServer.requests, "aland_show_mem_barcode.php"));
@@ -111,14 +106,12 @@ public class CardCouponPointTest extends AppTestBase {
         assertEquals(View.VISIBLE, content.getVisibility());
         click(first.findViewById(R.id.tab5_coupon_title_lin));
         assertEquals(View.GONE, content.getVisibility());
-        activity.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        back();
 
         ViewGroup event = coupons(R.id.coupon_menu_02_btn);
         assertEquals(1, event.getChildCount());
         assertEquals("겨울 이벤트 5000원", text(event.getChildAt(0), R.id.tab5_coupon_list_title_txt));
-        activity.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        back();
 
         ViewGroup online = coupons(R.id.coupon_menu_03_btn);
         assertEquals(2, online.getChildCount());
@@ -126,7 +119,7 @@ public class CardCouponPointTest extends AppTestBase {
         assertEquals("2026-12-15 ~ 2027-01-15", text(online.getChildAt(1), R.id.tab5_coupon_date_txt));
         click(online.getChildAt(1).findViewById(R.id.tab5_coupon_content_lin));
         assertTrue(content() instanceof Tab5BarcodeFragment);
-        assertEquals("3300000000032", text(content().getView(), R.id.barcode_num_txt));
+        assertEquals("3300000000032", text(R.id.barcode_num_txt));
         assertEquals(R.drawable.title_coupon, shadowOf(((ImageView) view(R.id.iv_title)).getDrawable()).getCreatedFromResId());
     }
 
@@ -147,8 +140,8 @@ public class CardCouponPointTest extends AppTestBase {
     public void points() {
         startAs("hong", "hong1234");
         menu(R.id.tab5_menu_04_btn);
-        waitFor(() -> text(content().getView(), R.id.total_point_txt).length() > 0);
-        assertEquals("12500", text(content().getView(), R.id.total_point_txt));
-        assertEquals("2500", text(content().getView(), R.id.online_total_point_txt));
+        waitFor(() -> text(R.id.total_point_txt).length() > 0);
+        assertEquals("12500", text(R.id.total_point_txt));
+        assertEquals("2500", text(R.id.online_total_point_txt));
     }
 }

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.framework.util.PrefUtil;
 import com.galmeren.android.aland.activity.FindIdFragment;
@@ -115,10 +114,6 @@ public class MemberTest extends AppTestBase {
         settle();
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private String modify(String pw, String newPw, String confirm, String email) {
         type(R.id.pw_edit, pw);
         type(R.id.new_pw_edit, newPw);
@@ -203,8 +198,7 @@ public class MemberTest extends AppTestBase {
         assertTrue(activity.findViewById(R.id.bottom_menu_05_lin).isSelected());
         settle();
         assertEquals(2, ((android.view.ViewGroup) view(R.id.tab5_coupon_lin)).getChildCount());
-        activity.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        back();
         assertTrue(content() instanceof Tab1Fragment);
         assertTrue(activity.findViewById(R.id.bottom_menu_01_lin).isSelected());
     }
@@ -215,8 +209,7 @@ public class MemberTest extends AppTestBase {
         for (int number : new int[] {2, 4, 5, 6}) {
             tab(number);
             settle();
-            activity.onBackPressed();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            back();
             assertTrue(content() instanceof Tab1Fragment);
         }
         settle();

@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Shops (tab 2) and the online store (tab 3). */
 public class ShopStoreTest extends AppTestBase {
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private GoogleMap map(android.support.v4.app.FragmentActivity owner) {
         return ((SupportMapFragment) owner.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     }
@@ -85,11 +81,9 @@ public class ShopStoreTest extends AppTestBase {
         MapActivity mapActivity = Robolectric.buildActivity(MapActivity.class, mapIntent).setup().get();
         assertCentredWithMarker(map(mapActivity), 37.5636, 126.9850);
 
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        back();
         assertTrue(content() instanceof Tab2Fragment);
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        back();
         assertTrue(content() instanceof Tab1Fragment);
     }
 
