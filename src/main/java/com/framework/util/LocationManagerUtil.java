@@ -81,8 +81,8 @@ public class LocationManagerUtil {
  		  // distance both 0, every fix replaces myLocation.
  		  locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener);
 		  // Seeds myLocation so getLocation has a value before the first GPS fix. It can still be
-		  // null.
-		  myLocation = locManager.getLastKnownLocation(provider);
+		  // null, as it is when no provider was chosen.
+		  myLocation = provider == null ? null : locManager.getLastKnownLocation(provider);
 
 	 }
 	  
@@ -103,9 +103,11 @@ public class LocationManagerUtil {
 		 if(myLocation != null){
 			 latPoint = myLocation.getLatitude();
 			 lngPoint = myLocation.getLongitude();
-			 // The cache is refreshed after reading, so this call returns the earlier value. A
-			 // null result makes later calls return 0.0 until a new fix arrives.
-			 myLocation = locManager.getLastKnownLocation(provider);
+			 // The cache is refreshed after reading, so this call returns the earlier value. Only a
+			 // newer last-known location replaces it.
+			 Location last = provider == null ? null : locManager.getLastKnownLocation(provider);
+			 if (last != null && last.getTime() > myLocation.getTime())
+				 myLocation = last;
 		 }
 
 		  Map<String,String> map = new HashMap<String,String>();

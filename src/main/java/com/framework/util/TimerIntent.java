@@ -21,13 +21,15 @@ public class TimerIntent {
 
 	/**
 	 * After mTime milliseconds, starts mIntent from act and then finishes act, so the current
-	 * screen closes once the next one is launched.
+	 * screen closes once the next one is launched. The timer's thread ends after the one run.
 	 */
 	public void startTimeIntent() {
-		new Timer().schedule(new TimerTask() {
+		mTimer = new Timer();
+		mTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				mTimer.cancel();
 				act.startActivity(mIntent);
 				act.finish();
 			}

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import com.android.framework.conf.Resource;
 import com.android.framework.service.dao.IDAO;
 import com.android.framework.service.dto.IDTO;
+import com.framework.exception.CommonException;
 import com.framework.exception.FWException;
 import com.framework.util.FWUtil;
 
@@ -170,7 +171,8 @@ public abstract class Action extends AsyncTask<String, Void, IDTO> {
         try {
             this.onActionPost(result, ex);
         } catch (FWException e) {
-
+            // A failure that onActionPost throws is shown in the framework's error dialog.
+            new CommonException(e, e.getErrCode()).alert(context);
         }
         FWUtil.timestamp(context, t, getClass().getSimpleName().toUpperCase(),  "[ ACT-PST DONE ]");
     }

@@ -15,6 +15,7 @@ import com.framework.application.BaseApplication;
 import com.framework.util.PrefUtil;
 import com.galmeren.android.aland.activity.R;
 import com.galmeren.android.aland.activity.StartActivity;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ public abstract class AppTestBase {
         StubServer.start();
         Environ.HOST = "127.0.0.1/api/";
         BaseApplication.cookieStore = null;
+        GooglePlayServicesUtil.status = 0;
         java.lang.reflect.Field pref = PrefUtil.class.getDeclaredField("mPref");
         pref.setAccessible(true);
         pref.set(null, null);

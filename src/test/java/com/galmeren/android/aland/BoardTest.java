@@ -8,7 +8,9 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
+import com.android.framework.conf.Environ;
 import com.framework.util.PrefUtil;
 import com.galmeren.android.aland.activity.R;
 import com.galmeren.android.aland.activity.Tab4SurveyDetailListFragment;
@@ -66,6 +68,11 @@ public class BoardTest extends AppTestBase {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("공지사항 25", text(row, R.id.tab4_notify_list_title_txt));
         assertEquals("공지사항 25의 내용입니다.", text(row, R.id.tab4_notify_list_content_txt));
+
+        Environ.HOST = "127.0.0.2/api/";
+        tab(4);
+        click(view(R.id.tab4_notice_btn));
+        assertEquals("오류가 발생하였습니다.", message(dialog()));
     }
 
     @Test
@@ -88,6 +95,7 @@ public class BoardTest extends AppTestBase {
         settle();
         ListView polls = (ListView) view(R.id.tab4_survey_list);
         assertEquals(2, polls.getAdapter().getCount());
+        assertTrue(polls.isShown());
         View first = polls.getAdapter().getView(0, null, polls);
         assertEquals("매장 만족도 조사", text(first, R.id.tab4_survey_list_title_txt));
         assertEquals("2026-12-01~2026-12-31", text(first, R.id.tab4_survey_list_date_txt));
@@ -109,6 +117,12 @@ public class BoardTest extends AppTestBase {
         assertEquals(View.GONE, q2.findViewById(R.id.choice_03_radio).getVisibility());
 
         q1.findViewById(R.id.choice_01_radio).performClick();
+        RadioGroup choices = (RadioGroup) q1.findViewById(R.id.radio_group);
+        questions.getAdapter().getView(1, q1, questions);
+        assertEquals(View.GONE, q1.findViewById(R.id.choice_03_radio).getVisibility());
+        assertEquals(-1, choices.getCheckedRadioButtonId());
+        questions.getAdapter().getView(0, q1, questions);
+        assertEquals(R.id.choice_01_radio, choices.getCheckedRadioButtonId());
         click(view(R.id.reg_survey_btn));
         AlertDialog d = dialog();
         assertEquals("답변하지 않은 항목이 있습니다.", message(d));

@@ -1,6 +1,7 @@
 package com.galmeren.android.aland;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,6 +61,18 @@ public class CardCouponPointTest extends AppTestBase {
         click(view(R.id.mobile_create_btn));
         waitFor(() -> content() instanceof Tab5BarcodeFragment && !busy());
         assertEquals(1, Collections.frequency(StubServer.requests, "aland_show_mem_barcode.php"));
+
+        Bundle arg = new Bundle();
+        arg.putString("image", "");
+        Tab5BarcodeFragment empty = new Tab5BarcodeFragment();
+        empty.setArguments(arg);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, empty).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(view(R.id.barcode_img));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        BarcodeDialog blank = new BarcodeDialog(activity);
+        blank.show();
+        assertEquals("", text(blank.getWindow().getDecorView(), R.id.barcode_num_txt));
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.net.NetworkInfo;
 
 import com.android.framework.conf.ConfigManager;
 import com.android.framework.conf.Environ;
+import com.android.framework.conf.ErrList;
 import com.android.framework.service.controller.Controller;
 import com.android.framework.service.dto.Parameters;
 import com.android.framework.service.dto.XMLData;
@@ -89,6 +90,7 @@ public class FrameworkTest extends AppTestBase {
         for (String[] code : codes) {
             assertEquals(code[1], new CommonException("x", code[0]).getEncodedMessage(screen));
         }
+        assertTrue(ErrList.errList.contains(ErrList.E_AUTH));
         new CommonException("x", "E021").alert(screen, button("다시"));
         assertEquals("다시", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         new CommonException("x", "E021").alert(screen, button("예"), button("아니요"));
@@ -138,9 +140,17 @@ public class FrameworkTest extends AppTestBase {
         assertEquals("third", StubServer.lastParams.get("photo"));
     }
 
+    private interface Request {
+        void send() throws FWException;
+    }
+
     private String errorCode(Parameters params) {
+        return errorCode(() -> new Controller(context()).request(params));
+    }
+
+    private String errorCode(Request request) {
         try {
-            new Controller(context()).request(params);
+            request.send();
             fail("no exception");
         } catch (FWException e) {
             return e.getErrCode();
@@ -150,7 +160,7 @@ public class FrameworkTest extends AppTestBase {
 
     @Test
     public void requestRules() {
-        assertEquals("E011", errorCode(null));
+        assertEquals("E011", errorCode((Parameters) null));
         assertEquals("E011", errorCode(new Parameters(" ")));
         assertTrue(StubServer.requests.isEmpty());
 
@@ -160,6 +170,11 @@ public class FrameworkTest extends AppTestBase {
         assertEquals("E031", errorCode(new Parameters("aland_get_terms.php")));
         Environ.HOST = "127.0.0.2/api/";
         assertEquals("E021", errorCode(new Parameters("aland_get_terms.php")));
+        Environ.HOST = "nohost.invalid/api/";
+        Controller controller = new Controller(context());
+        assertEquals("E033", errorCode(() -> controller.request(login())));
+        assertEquals("E033", errorCode(() -> controller.request(login(), new File[0])));
+        assertEquals("E033", errorCode(() -> controller.request(login(), true)));
         Environ.HOST = "127.0.0.1/api/";
 
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(

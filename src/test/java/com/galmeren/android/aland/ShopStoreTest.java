@@ -18,6 +18,7 @@ import com.galmeren.android.aland.activity.Tab1Fragment;
 import com.galmeren.android.aland.activity.Tab2DetailFragment;
 import com.galmeren.android.aland.activity.Tab2Fragment;
 import com.galmeren.android.aland.dialog.CallDialog;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -88,7 +89,7 @@ public class ShopStoreTest extends AppTestBase {
     }
 
     @Test
-    public void unknownShopShowsServerTextAndNoDetail() {
+    public void unknownShopOrNoMapServices() {
         start();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_content, Tab2DetailFragment.newInstance("99")).commit();
@@ -97,6 +98,16 @@ public class ShopStoreTest extends AppTestBase {
         assertEquals("매장 정보가 없습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.tab2_detail_address_txt));
         assertEquals(0, ((ViewGroup) view(R.id.tab2_detail_introduce_lin)).getChildCount());
+
+        GooglePlayServicesUtil.status = 2;
+        tab(2);
+        settle();
+        ListView list = (ListView) view(R.id.shop_list);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+        assertEquals("02-111-2222", text(R.id.tab2_detail_phone_txt));
     }
 
     @Test

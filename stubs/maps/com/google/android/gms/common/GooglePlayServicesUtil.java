@@ -5,8 +5,10 @@ import android.content.Context;
 
 public class GooglePlayServicesUtil {
 
-    /** 0 is SUCCESS: the stand-in map is always there. */
+    /** The device's state of map services; 0 is SUCCESS. */
+    public static int status = 0;
+
     public static int isGooglePlayServicesAvailable(Context context) {
-        return 0;
+        return status;
     }
 }

@@ -9,12 +9,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 public class SupportMapFragment extends Fragment {
 
     private final GoogleMap map = new GoogleMap();
 
+    /** Null where map services are missing or outdated. */
     public GoogleMap getMap() {
-        return map;
+        return GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) == 0 ? map : null;
     }
 
     @Override

@@ -253,12 +253,15 @@ public abstract class HTTPController implements IController {
                     try {
                         responsePOST = client.execute(post,localContext);
                     } catch(ConnectTimeoutException e){
-                            
+                        throw e;
                     } catch (UnknownHostException e) {
+                        throw e;
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
+                        throw e;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
                     HttpEntity resEntity = responsePOST.getEntity();
@@ -482,12 +485,15 @@ public abstract class HTTPController implements IController {
                     try {
                         responsePOST = client.execute(post,localContext);
                     } catch(ConnectTimeoutException e){
-                            
+                        throw e;
                     } catch (UnknownHostException e) {
+                        throw e;
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
+                        throw e;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
                     HttpEntity resEntity = responsePOST.getEntity();
@@ -686,12 +692,15 @@ public abstract class HTTPController implements IController {
                     try {
                         responsePOST = client.execute(post,localContext);
                     } catch(ConnectTimeoutException e){
-                            
+                        throw e;
                     } catch (UnknownHostException e) {
+                        throw e;
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
+                        throw e;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
                     HttpEntity resEntity = responsePOST.getEntity();

@@ -61,7 +61,7 @@ public class FindIdAction extends Action {
 			}
 		}else{
 			if(mResult == null){
-				new CommonException("result is null");
+				throw new CommonException("result is null");
 			}
 		}
 	}

@@ -64,7 +64,7 @@ public class GetBannerAction extends Action {
 			}
 		}else{
 			if(mResult == null){
-				new CommonException("result is null");
+				throw new CommonException("result is null");
 			}
 		}
 	}

@@ -48,7 +48,7 @@ public class GetBarcodeAction extends Action {
 			try{
 				String resu = mResult.get("result");
 				// The listener is called only on an "ok" result. A failed reply toasts
-				// result_text, and a failed request stays silent.
+				// result_text, and a failed request shows the error dialog.
 				if("ok".equals(resu)){
 					mListener.onResult(mResult.get("barcode_num"));
 				}else{
@@ -59,7 +59,7 @@ public class GetBarcodeAction extends Action {
 			}
 		}else{
 			if(mResult == null){
-				new CommonException("result is null");
+				throw new CommonException("result is null");
 			}
 		}
 	}

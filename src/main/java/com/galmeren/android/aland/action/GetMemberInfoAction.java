@@ -72,7 +72,7 @@ public class GetMemberInfoAction extends Action {
 			}
 		}else{
 			if(mResult == null){
-				new CommonException("result is null");
+				throw new CommonException("result is null");
 			}
 		}
 	}

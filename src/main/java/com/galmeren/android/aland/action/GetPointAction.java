@@ -49,7 +49,7 @@ public class GetPointAction extends Action {
         // listener, so the screen keeps whatever it showed before.
         if (pE != null || mResult == null) {
             if (mResult == null)
-                new CommonException("result is null");
+                throw new CommonException("result is null");
             return;
         }
 

@@ -48,11 +48,11 @@ public class GetShopDetailAction extends Action {
     @Override
     protected void onActionPost(IDTO pIDTO, FWException pE) throws FWException {
         XMLData mResult = (XMLData) pIDTO;
-        // Errors end without a callback, unlike actions that report null or false. The listener
-        // hears only about success.
+        // Errors end in the error dialog without a callback, unlike actions that report null or
+        // false. The listener hears only about success.
         if (pE != null || mResult == null) {
             if (mResult == null)
-                new CommonException("result is null");
+                throw new CommonException("result is null");
             return;
         }
 

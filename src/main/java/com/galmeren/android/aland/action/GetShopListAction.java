@@ -49,7 +49,7 @@ public class GetShopListAction extends Action {
         // Errors and non-ok results never reach the listener. Only a successful parse calls it.
         if (pE != null || mResult == null) {
             if (mResult == null)
-                new CommonException("result is null");
+                throw new CommonException("result is null");
             return;
         }
 

@@ -46,7 +46,7 @@ public class GetTermAction extends Action {
         // On any failure the listener is not called.
         if (pE != null || mResult == null) {
             if (mResult == null)
-                new CommonException("result is null");
+                throw new CommonException("result is null");
             return;
         }
 

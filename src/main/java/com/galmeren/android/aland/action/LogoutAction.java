@@ -58,8 +58,8 @@ public class LogoutAction extends Action {
                 mListener.onResult(false);
             }
         } catch (Exception e) {
-            // An exception here ends without a callback, unlike the other failure paths.
             e.printStackTrace();
+            mListener.onResult(false);
         }
     }
 

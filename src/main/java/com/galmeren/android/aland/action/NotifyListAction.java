@@ -48,11 +48,11 @@ public class NotifyListAction extends Action {
     @Override
     protected void onActionPost(IDTO pIDTO, FWException pE) throws FWException {
         XMLData mResult = (XMLData) pIDTO;
-        // Errors and non-ok results never call the listener, so a caller waiting for the next page
-        // gets no signal.
+        // Errors and non-ok results never call the listener. An error shows the error dialog and a
+        // non-ok result its result_text.
         if (pE != null || mResult == null) {
             if (mResult == null)
-                new CommonException("result is null");
+                throw new CommonException("result is null");
             return;
         }
 

@@ -53,7 +53,7 @@ public class RegSurveyDetailListAction extends Action {
 		XMLData mResult = (XMLData)result;
 		if(e != null || mResult == null){
 			if(mResult == null){
-				new CommonException("result is null");
+				throw new CommonException("result is null");
 			}
 		}else{
 			try {

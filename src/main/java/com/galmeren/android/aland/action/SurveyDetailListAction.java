@@ -49,7 +49,7 @@ public class SurveyDetailListAction extends Action {
 		XMLData mResult = (XMLData)result;
 		if(e != null || mResult == null){
 			if(mResult == null){
-				new CommonException("result is null");
+				throw new CommonException("result is null");
 			}
 		}else{
 			try {

@@ -36,10 +36,9 @@ public class Tab2DetailFragment extends Fragment {
 	private View mView;
 
 	/**
-	 * Static, so the id is shared by every instance. Each newInstance call replaces it for
-	 * whichever instance runs init next.
+	 * Read from the arguments that newInstance sets, which are kept when the fragment is restored.
 	 */
-	private static String mId;
+	private String mId;
 
 	private GoogleMap mGoogleMap;
 
@@ -55,7 +54,9 @@ public class Tab2DetailFragment extends Fragment {
 
 	public static Tab2DetailFragment newInstance(String arId) {
 		Tab2DetailFragment aFragment = new Tab2DetailFragment();
-		mId = arId;
+		Bundle aArgs = new Bundle();
+		aArgs.putString("id", arId);
+		aFragment.setArguments(aArgs);
 		return aFragment;
 	}
 
@@ -103,6 +104,7 @@ public class Tab2DetailFragment extends Fragment {
 		mOpenTimeTxt = (TextView) mView.findViewById(R.id.tab2_detail_open_time_txt);
 		mAddressTxt = (TextView) mView.findViewById(R.id.tab2_detail_address_txt);
 		mPhoneTxt = (TextView) mView.findViewById(R.id.tab2_detail_phone_txt);
+		mId = getArguments().getString("id");
 		
 		// setData, reached through mDetailListener, uses mGoogleMap and the text fields set in
 		// this method.
@@ -112,9 +114,10 @@ public class Tab2DetailFragment extends Fragment {
 
 		GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
 
+		// Null where map services are missing or outdated; the screen then shows no map.
 		mGoogleMap = ((SupportMapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
 
-		mGoogleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+		if (mGoogleMap != null) mGoogleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 
 			@Override
 			public void onMapClick(LatLng point) {
@@ -149,6 +152,8 @@ public class Tab2DetailFragment extends Fragment {
 
 	private void setMap(Double arLat, Double arLon) {
 
+		if (mGoogleMap == null)
+			return;
 		LatLng aPlace = new LatLng(arLat, arLon);
 		// Centres on the shop at zoom 15, and puts a marker on the same point.
 		mGoogleMap

@@ -60,7 +60,8 @@ public class Tab4SurveyListFragment extends Fragment implements AdapterView.OnIt
 		// 기본 EmptyView 를 리스트 아이템이 없을때 추가
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View aEmptyView = inflater.inflate(R.layout.empty_view,
-				(ViewGroup) mBoardList.getParent());
+				(ViewGroup) mBoardList.getParent(), false);
+		((ViewGroup) mBoardList.getParent()).addView(aEmptyView);
 		mBoardList.setEmptyView(aEmptyView);
 		
 		mCurrent = 1;

@@ -223,7 +223,10 @@ public class Tab5BarcodeFragment extends Fragment implements View.OnClickListene
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.barcode_img :
-			// Rotated on the first tap only. Later taps reuse the same bitmap.
+			// Rotated on the first tap only. Later taps reuse the same bitmap. With no barcode
+			// (an empty or unencodable number) there is nothing to show.
+			if(mBarcodeBitmap == null)
+				break;
 			if(mRotateBitmap == null){
 				mRotateBitmap = rotateBitmap(mBarcodeBitmap);
 			}

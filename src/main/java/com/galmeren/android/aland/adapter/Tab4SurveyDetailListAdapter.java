@@ -1,6 +1,7 @@
 package com.galmeren.android.aland.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,10 @@ public class Tab4SurveyDetailListAdapter extends ArrayAdapter<Tab4SurveyDetailLi
 	private RadioButton mChoice01Radio, mChoice02Radio, mChoice03Radio, mChoice04Radio, mChoice05Radio;
 
 	private tab4SurveyListener mListener;
+	/**
+	 * The checked choice's id by row position, so a recycled group shows its own question's answer.
+	 */
+	private SparseIntArray mCheckedIds = new SparseIntArray();
 	/**
 	 * Receives the question's poit_idx and the chosen answer as a string from "1" to "5".
 	 */
@@ -59,13 +64,17 @@ public class Tab4SurveyDetailListAdapter extends ArrayAdapter<Tab4SurveyDetailLi
 		    
 		    // 라디오버튼
 		    mRadioGroup = (RadioGroup) convertView.findViewById(R.id.radio_group);
-		    // Set again on every bind so a recycled group reports the question of the row it now
-		    // shows.
+		    // The old listener is removed before the row's own answer is checked, so restoring it
+		    // reports nothing. Set again on every bind so a recycled group reports the question of
+		    // the row it now shows.
+		    mRadioGroup.setOnCheckedChangeListener(null);
+		    mRadioGroup.check(mCheckedIds.get(position, -1));
 		    mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() 
 		    {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) 
 				{
+					mCheckedIds.put(position, checkedId);
 					// Choice n reports "n". Any other id, including -1 when the group is cleared,
 					// reports "5".
 					if(R.id.choice_01_radio == checkedId)
@@ -91,8 +100,10 @@ public class Tab4SurveyDetailListAdapter extends ArrayAdapter<Tab4SurveyDetailLi
 	       mCnt = Integer.parseInt(mData.poitex_cnt);
 	    
 	       // Shows the first mCnt choices, choice n taking ex(n-1): a count of 3 shows ex0, ex1
-	       // and ex2. Any count outside 1 to 4, zero or negative included, shows all five. Buttons
-	       // are only ever made visible here.
+	       // and ex2. Any count outside 1 to 4, zero or negative included, shows all five. All are
+	       // hidden first, so a recycled row shows none of an earlier question's choices.
+	       for(int i = 0; i < mRadioGroup.getChildCount(); i++)
+	    	   mRadioGroup.getChildAt(i).setVisibility(View.GONE);
 	       if(1 == mCnt)
 	       {
 		      mChoice01Radio.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.galmeren.android.aland.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import com.galmeren.android.aland.data.Tab4NotifyListData;
 public class Tab5CouponListAdapter extends ArrayAdapter<Tab4NotifyListData>
 {
     private Context mContext;
+    /** Expanded rows by position, so a recycled row shows its own item's state. */
+    private SparseBooleanArray mOpen = new SparseBooleanArray();
 
     public Tab5CouponListAdapter(Context context) 
     {
@@ -41,6 +44,7 @@ public class Tab5CouponListAdapter extends ArrayAdapter<Tab4NotifyListData>
 		    
 			LinearLayout mItemLin = (LinearLayout) convertView.findViewById(R.id.tab4_notify_item_lin);
 			final LinearLayout mContentLin = (LinearLayout) convertView.findViewById(R.id.tab4_notify_content_lin);
+			mContentLin.setVisibility(mOpen.get(position) ? View.VISIBLE : View.GONE);
 			
 			//내용보기
 			mItemLin.setOnClickListener(new View.OnClickListener() 
@@ -53,11 +57,13 @@ public class Tab5CouponListAdapter extends ArrayAdapter<Tab4NotifyListData>
 			    	if(mContentLin.getVisibility() == View.VISIBLE)
 			    	{
 			    		mContentLin.setVisibility(View.GONE);
+			    		mOpen.put(position, false);
 			    		notifyDataSetChanged();
 			    	}
 			    	else
 			    	{
 			    		mContentLin.setVisibility(View.VISIBLE);
+			    		mOpen.put(position, true);
 			    		notifyDataSetChanged();
 			    	}
 			    }

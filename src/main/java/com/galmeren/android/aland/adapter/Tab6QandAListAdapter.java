@@ -2,6 +2,7 @@ package com.galmeren.android.aland.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import com.galmeren.android.aland.data.Tab6QandAListData;
 public class Tab6QandAListAdapter extends ArrayAdapter<Tab6QandAListData>
 {
     private Context mContext;
+    /** Expanded rows by position, so a recycled row shows its own item's state. */
+    private SparseBooleanArray mOpen = new SparseBooleanArray();
    	
     public Tab6QandAListAdapter(Context context) 
     {
@@ -49,6 +52,7 @@ public class Tab6QandAListAdapter extends ArrayAdapter<Tab6QandAListData>
 		    
 	    	LinearLayout mItemLin = (LinearLayout) convertView.findViewById(R.id.tab6_qanda_item_lin);
 			final LinearLayout mContentLin = (LinearLayout) convertView.findViewById(R.id.tab6_qanda_content_lin);
+			mContentLin.setVisibility(mOpen.get(position) ? View.VISIBLE : View.GONE);
 			
 			//내용보기
 			mItemLin.setOnClickListener(new View.OnClickListener() 
@@ -61,11 +65,13 @@ public class Tab6QandAListAdapter extends ArrayAdapter<Tab6QandAListData>
 			    	if(mContentLin.getVisibility() == View.VISIBLE)
 			    	{
 			    		mContentLin.setVisibility(View.GONE);
+			    		mOpen.put(position, false);
 			    		notifyDataSetChanged();
 			    	}
 			    	else
 			    	{
 			    		mContentLin.setVisibility(View.VISIBLE);
+			    		mOpen.put(position, true);
 			    		notifyDataSetChanged();
 			    	}
 			    }

@@ -19,11 +19,11 @@ public class BarcodeDialog extends Dialog{
 	private String mBarNum;
 	
 	/**
-	 * Leaves the bitmap, context and number null, and init() reads all three.
+	 * Leaves the bitmap and number null, so init() shows an empty image and no number.
 	 */
 	public BarcodeDialog(Context context) {
 		super(context,android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-		
+		mCon = context;
 	}
 	
 	public BarcodeDialog(Context context, Bitmap Content,String barNum) {
@@ -53,7 +53,8 @@ public class BarcodeDialog extends Dialog{
 	private void init(){
 		mContentView = (ImageView)findViewById(R.id.barcode_dialog_img);
 		AQuery mAQuery =new AQuery(mCon);
-		System.out.println("aa = " + mBarcodeBitmap.getHeight());
+		if (mBarcodeBitmap != null)
+			System.out.println("aa = " + mBarcodeBitmap.getHeight());
 		mAQuery.id(mContentView).image(mBarcodeBitmap);
 		TextView barcodeNum =(TextView)findViewById(R.id.barcode_num_txt);
 		barcodeNum.setText(mBarNum);
