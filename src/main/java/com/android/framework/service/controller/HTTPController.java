@@ -168,7 +168,7 @@ public abstract class HTTPController implements IController {
                 Vector<NameValuePair> nameValue = new Vector<NameValuePair>();
                 Iterator<String> iteratorParam = params.getParams().keySet().iterator();
                 while(iteratorParam.hasNext()){
-                    String key = (String)iteratorParam.next();
+                    String key = iteratorParam.next();
                     String value = "";
                     try {
                         if(params.getParams().get(key) instanceof String){
@@ -214,7 +214,7 @@ public abstract class HTTPController implements IController {
                     Vector<NameValuePair> param = new Vector<NameValuePair>();
                     Iterator<String> iteratorParam = params.getParams().keySet().iterator();
                     while(iteratorParam.hasNext()){
-                        String key = (String)iteratorParam.next();
+                        String key = iteratorParam.next();
                         String value = "";
                         try {
                             if(params.getParams().get(key) instanceof String){
@@ -394,7 +394,7 @@ public abstract class HTTPController implements IController {
                 Vector<NameValuePair> nameValue = new Vector<NameValuePair>();
                 Iterator<String> iteratorParam = params.getParams().keySet().iterator();
                 while(iteratorParam.hasNext()){
-                    String key = (String)iteratorParam.next();
+                    String key = iteratorParam.next();
                     String value = "";
                     try {
                         if(params.getParams().get(key) instanceof String){
@@ -437,7 +437,7 @@ public abstract class HTTPController implements IController {
                     MultipartEntity resMultiEntity = new MultipartEntity();
                     Iterator<String> iteratorParam = params.getParams().keySet().iterator();
                     while(iteratorParam.hasNext()){
-                        String key = (String)iteratorParam.next();
+                        String key = iteratorParam.next();
                         try {
                             if(params.getParams().get(key) instanceof String){
                                 String value = (String) params.getParams().get(key);
@@ -613,7 +613,7 @@ public abstract class HTTPController implements IController {
                 Vector<NameValuePair> nameValue = new Vector<NameValuePair>();
                 Iterator<String> iteratorParam = params.getParams().keySet().iterator();
                 while(iteratorParam.hasNext()){
-                    String key = (String)iteratorParam.next();
+                    String key = iteratorParam.next();
                     String value = "";
                     try {
                         if(params.getParams().get(key) instanceof String){
@@ -654,7 +654,7 @@ public abstract class HTTPController implements IController {
                     MultipartEntity resMultiEntity = new MultipartEntity();
                     Iterator<String> iteratorParam = params.getParams().keySet().iterator();
                     while(iteratorParam.hasNext()){
-                        String key = (String)iteratorParam.next();
+                        String key = iteratorParam.next();
                         try {
                             if(params.getParams().get(key) instanceof String){
                                 String value = (String) params.getParams().get(key);

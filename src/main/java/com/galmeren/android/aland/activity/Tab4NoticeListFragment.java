@@ -88,7 +88,7 @@ public class Tab4NoticeListFragment extends Fragment implements View.OnClickList
 	private void setList(ArrayList<Tab4NotifyListData> arList) {
 		
 		for (int i = 0; i < arList.size(); i++) {
-			mAdapter.add((Tab4NotifyListData) arList.get(i));
+			mAdapter.add(arList.get(i));
 		}
 
 		mAdapter.notifyDataSetChanged();

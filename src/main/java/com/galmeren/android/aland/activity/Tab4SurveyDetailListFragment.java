@@ -114,7 +114,7 @@ public class Tab4SurveyDetailListFragment extends Fragment {
 	private void setList(ArrayList<Tab4SurveyDetailListData> arList) {
 
 		for (int i = 0; i < arList.size(); i++) {
-			mAdapter.add((Tab4SurveyDetailListData) arList.get(i));
+			mAdapter.add(arList.get(i));
 			// Each loaded question starts unanswered, and a repeated key resets its earlier
 			// answer.
 			mCheckHashMap.put(arList.get(i).poit_idx,"0");

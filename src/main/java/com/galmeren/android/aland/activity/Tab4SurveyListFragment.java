@@ -88,7 +88,7 @@ public class Tab4SurveyListFragment extends Fragment implements AdapterView.OnIt
 	private void setList(ArrayList<Tab4SurveyListData> arList) {
 		
 		for (int i = 0; i < arList.size(); i++) {
-			mAdapter.add((Tab4SurveyListData) arList.get(i));
+			mAdapter.add(arList.get(i));
 		}
 
 		mAdapter.notifyDataSetChanged();

@@ -140,7 +140,7 @@ public class Tab5CouponFragment extends Fragment implements View.OnClickListener
 			LinearLayout mCouponItemLin = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.tab5_coupon_list_item, null);
 			// Final so each row's toggle listener captures its own content view.
 			final LinearLayout mCouponContentLin = (LinearLayout) mCouponItemLin.findViewById(R.id.tab5_coupon_content_lin);
-			((LinearLayout) mCouponItemLin.findViewById(R.id.tab5_coupon_title_lin)).setOnClickListener(new View.OnClickListener() {
+			mCouponItemLin.findViewById(R.id.tab5_coupon_title_lin).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (mCouponContentLin.getVisibility() == View.VISIBLE) {
@@ -204,7 +204,7 @@ public class Tab5CouponFragment extends Fragment implements View.OnClickListener
 		for (int i = 0; i < listData.size(); i++) {
 			LinearLayout mCouponItemLin = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.tab5_coupon_list_item, null);
 			final LinearLayout mCouponContentLin = (LinearLayout) mCouponItemLin.findViewById(R.id.tab5_coupon_content_lin);
-			((LinearLayout) mCouponItemLin.findViewById(R.id.tab5_coupon_title_lin)).setOnClickListener(new View.OnClickListener() {
+			mCouponItemLin.findViewById(R.id.tab5_coupon_title_lin).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (mCouponContentLin.getVisibility() == View.VISIBLE) {

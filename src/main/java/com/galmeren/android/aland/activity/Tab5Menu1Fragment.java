@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -117,7 +116,7 @@ public class Tab5Menu1Fragment extends Fragment implements View.OnClickListener 
 		mNewConfirmEdit = (EditText) mView.findViewById(R.id.new_pw_confirm_edit);
 		mEmailEdit = (EditText) mView.findViewById(R.id.email_edit);
 		
-		((Button)mView.findViewById(R.id.modify_btn)).setOnClickListener(this);
+		mView.findViewById(R.id.modify_btn).setOnClickListener(this);
 		
 		// This runs on every onCreateView, so returning to this screen from the back stack repeats
 		// the login check and the member info fetch.

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.framework.dialog.CommonDialog;
 import com.framework.dialog.DialogButton;
@@ -31,7 +30,7 @@ public class Tab5Menu2Fragment extends Fragment implements View.OnClickListener 
 	}
 
 	private void init(){
-		((ImageView)mView.findViewById(R.id.mobile_create_btn)).setOnClickListener(this);
+		mView.findViewById(R.id.mobile_create_btn).setOnClickListener(this);
 	}
 	
 	/**

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.framework.dialog.CommonDialog;
 import com.framework.dialog.DialogButton;
@@ -64,9 +63,9 @@ public class Tab5Menu3Fragment extends Fragment implements View.OnClickListener 
 		
 	private void init(){
 		
-		((ImageView)mView.findViewById(R.id.coupon_menu_01_btn)).setOnClickListener(this);
-		((ImageView)mView.findViewById(R.id.coupon_menu_02_btn)).setOnClickListener(this);
-		((ImageView)mView.findViewById(R.id.coupon_menu_03_btn)).setOnClickListener(this);
+		mView.findViewById(R.id.coupon_menu_01_btn).setOnClickListener(this);
+		mView.findViewById(R.id.coupon_menu_02_btn).setOnClickListener(this);
+		mView.findViewById(R.id.coupon_menu_03_btn).setOnClickListener(this);
 		
 		new LoginCheckAction(getActivity(), mLoginCheckListener).execute();
 	}

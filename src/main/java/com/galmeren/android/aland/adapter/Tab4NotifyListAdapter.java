@@ -44,11 +44,11 @@ public class Tab4NotifyListAdapter extends ArrayAdapter<Tab4NotifyListData>
 	{
 	    // Recycled rows are reused as they are; a new row is inflated without a parent.
 	    if(convertView == null) 
-	       convertView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.tab4_notify_list_item, null);
+	       convertView = LayoutInflater.from(getContext()).inflate(R.layout.tab4_notify_list_item, null);
 		
 	    try
 	    {
-		    final Tab4NotifyListData mData = (Tab4NotifyListData) getItem(position);
+		    final Tab4NotifyListData mData = getItem(position);
 		    
 			LinearLayout mItemLin = (LinearLayout) convertView.findViewById(R.id.tab4_notify_item_lin);
 			final LinearLayout mContentLin = (LinearLayout) convertView.findViewById(R.id.tab4_notify_content_lin);

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -52,12 +51,12 @@ public class Tab4SurveyDetailListAdapter extends ArrayAdapter<Tab4SurveyDetailLi
 	public View getView(final int position, View convertView, ViewGroup parent) 
     {
 	    if(convertView == null) 
-		   convertView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.tab4_survey_detail_list_item, null);
+		   convertView = LayoutInflater.from(getContext()).inflate(R.layout.tab4_survey_detail_list_item, null);
 		
 	    try
 	    {
 	    	// 데이터 object 가져오기
-		    final Tab4SurveyDetailListData mData = (Tab4SurveyDetailListData) getItem(position);
+		    final Tab4SurveyDetailListData mData = getItem(position);
 		    
 		    // 질문
 		    ((TextView) convertView.findViewById(R.id.tab4_notify_list_title_txt)).setText(mData.poit_subj);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmeren.android.aland.activity.R;
@@ -28,12 +27,12 @@ public class Tab4SurveyListAdapter extends ArrayAdapter<Tab4SurveyListData>
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 	    if(convertView == null) 
-	       convertView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.tab4_survey_list_item, null);
+	       convertView = LayoutInflater.from(getContext()).inflate(R.layout.tab4_survey_list_item, null);
 		
 	    try
 	    {
 		    // Items are not filtered on add, so every item gets a row.
-		    final Tab4SurveyListData mData = (Tab4SurveyListData) getItem(position);
+		    final Tab4SurveyListData mData = getItem(position);
 		    
 		    // 제목
 		    ((TextView) convertView.findViewById(R.id.tab4_survey_list_title_txt)).setText(mData.poll_subj);

@@ -44,11 +44,11 @@ public class Tab6QandAListAdapter extends ArrayAdapter<Tab6QandAListData>
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 	    if(convertView == null) 
-	       convertView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.tab6_qna_list_item, null);
+	       convertView = LayoutInflater.from(getContext()).inflate(R.layout.tab6_qna_list_item, null);
 		
 	    try
 	    {
-		    final Tab6QandAListData mData = (Tab6QandAListData) getItem(position);
+		    final Tab6QandAListData mData = getItem(position);
 		    
 	    	LinearLayout mItemLin = (LinearLayout) convertView.findViewById(R.id.tab6_qanda_item_lin);
 			final LinearLayout mContentLin = (LinearLayout) convertView.findViewById(R.id.tab6_qanda_content_lin);
