@@ -2,6 +2,7 @@ package com.framework.exception;
 
 import android.content.Context;
 
+import com.android.framework.conf.StatusList;
 import com.framework.dialog.CommonDialog;
 import com.framework.dialog.DialogButton;
 import com.galmeren.android.aland.activity.R;
@@ -53,19 +54,19 @@ public class CommonException extends FWException {
 		String newString;
 		// errCode must be non-null, or this throws NullPointerException. Any code not listed here
 		// falls through to ERR_NORMAL.
-		if (this.getErrCode().equals("E021")) {
+		if (this.getErrCode().equals(StatusList.E_CONN_TIMEOUT)) {
 			// 연결 타임아웃 오류
 			encodingInput = context.getString(R.string.ERR_CONN_TIMEOUT);
-		} else if (this.getErrCode().equals("E022")) {
+		} else if (this.getErrCode().equals(StatusList.E_READ_TIMEOUT)) {
 			// 읽기 타임아웃 메시지
 			encodingInput = context.getString(R.string.ERR_READ_TIMEOUT);
-		} else if (this.getErrCode().equals("E023")) {
+		} else if (this.getErrCode().equals(StatusList.E_RESPONSE)) {
 			// 응답 오류 메시지
 			encodingInput = context.getString(R.string.ERR_RESPONSE);
-		} else if (this.getErrCode().equals("E032")) {
+		} else if (this.getErrCode().equals(StatusList.E_USIM)) {
 			// USIM 오류
 			encodingInput = context.getString(R.string.ERR_USIM);
-		} else if (this.getErrCode().equals("E033")) {
+		} else if (this.getErrCode().equals(StatusList.E_NETWORK)) {
 			// 네트워크 오류
 			encodingInput = context.getString(R.string.ERR_NETWORK);
 		} else {

@@ -2,6 +2,8 @@ package com.framework.exception;
 
 import android.util.Log;
 
+import com.android.framework.conf.StatusList;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,12 +47,11 @@ public class FWException extends Exception {
 	 *            Error Message
 	 */
 	public FWException(String errMessage) {
-		// "E011" is the default code when none is given.
-		this(errMessage, "E011");
+		this(errMessage, StatusList.E_NORMAL);
 	}
 
 	public FWException(Exception e) {
-		this(e, "E011");
+		this(e, StatusList.E_NORMAL);
 	}
 
 	/**

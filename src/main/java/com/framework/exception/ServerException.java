@@ -1,5 +1,7 @@
 package com.framework.exception;
 
+import com.android.framework.conf.StatusList;
+
 /**
  * Works like FWException, but the constructors without a code default to "E012" instead of "E011".
  */
@@ -7,7 +9,7 @@ public class ServerException extends FWException {
 	private static final long serialVersionUID = 1L;
 
 	public ServerException(String errMessage) {
-		this(errMessage, "E012");
+		this(errMessage, StatusList.E_SERVER);
 	}
 	
 	public ServerException(String errMessage, String errCode) {
@@ -15,7 +17,7 @@ public class ServerException extends FWException {
 	}
 
 	public ServerException(Exception e) {
-		this(e, "E012");
+		this(e, StatusList.E_SERVER);
 	}
 
 	public ServerException(Exception e, String errCode) {

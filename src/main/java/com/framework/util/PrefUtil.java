@@ -37,12 +37,9 @@ public class PrefUtil {
 
 	private static SharedPreferences mPref = null;
 
-	/**
-	 * Mode 0 is MODE_PRIVATE.
-	 */
 	public static void createPreferences(Context context) {
 		if (mPref == null)
-			mPref = context.getSharedPreferences(ALAND, 0);
+			mPref = context.getSharedPreferences(ALAND, Context.MODE_PRIVATE);
 	}
 
 	public static String getString(Context context, String id, String defaultValue) {

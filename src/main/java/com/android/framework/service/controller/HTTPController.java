@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.android.framework.conf.StatusList;
 import com.android.framework.service.dto.IDTO;
 import com.android.framework.service.dto.Parameters;
 import com.framework.application.BaseApplication;
@@ -148,15 +149,15 @@ public abstract class HTTPController implements IController {
         // or connecting, then the one-time roaming refusal. Both NetworkInfo objects are
         // dereferenced with no null check, so FWUtil must return non-null values.
         if(!wifi.isAvailable() && !mobile.isAvailable()) {
-            throw new FWException("Network-Setting is invalid! [available:"+wifi.isAvailable()+"/"+mobile.isAvailable()+"]", "E033");
+            throw new FWException("Network-Setting is invalid! [available:"+wifi.isAvailable()+"/"+mobile.isAvailable()+"]", StatusList.E_NETWORK);
         } else if(!wifi.isConnectedOrConnecting() && !mobile.isConnectedOrConnecting()) {
-            throw new FWException("Network isn't connected! [connected:"+wifi.isConnected()+","+wifi.isConnectedOrConnecting()+"/"+mobile.isConnected()+","+mobile.isConnectedOrConnecting()+"]", "E033");
+            throw new FWException("Network isn't connected! [connected:"+wifi.isConnected()+","+wifi.isConnectedOrConnecting()+"/"+mobile.isConnected()+","+mobile.isConnectedOrConnecting()+"]", StatusList.E_NETWORK);
         } else if(!ROAMING && !wifi.isRoaming() && mobile.isRoaming() && mobile.isConnectedOrConnecting()) {
             // ROAMING is static and nothing in this class sets it back to false. So only the first
             // request made while mobile data roams and wifi does not is refused with E031. Every
             // later request in the process passes this check.
             ROAMING = true;
-            throw new FWException("Roaming not allow When 3G! [roaming:"+wifi.isRoaming()+wifi.isConnected()+","+wifi.isConnectedOrConnecting()+"/"+mobile.isRoaming()+mobile.isConnected()+","+mobile.isConnectedOrConnecting()+"]", "E031");
+            throw new FWException("Roaming not allow When 3G! [roaming:"+wifi.isRoaming()+wifi.isConnected()+","+wifi.isConnectedOrConnecting()+"/"+mobile.isRoaming()+mobile.isConnected()+","+mobile.isConnectedOrConnecting()+"]", StatusList.E_ROAMING);
         }
 
         IDTO data = null;
@@ -328,16 +329,16 @@ public abstract class HTTPController implements IController {
                       // own code. Only other failures are mapped to E033, E021 or E022.
                       throw fe;
                   } catch (UnknownHostException uhe) {
-                      throw new FWException(uhe,"E033");
+                      throw new FWException(uhe, StatusList.E_NETWORK);
                   } catch (SocketTimeoutException ste) {
                       // A timeout whose message reports an unconnected socket maps to E021, like
                       // any other failure. All other socket timeouts map to E022.
                       if(isConnectionTimeout(ste)) {
-                          throw new FWException(ste,"E021");
+                          throw new FWException(ste, StatusList.E_CONN_TIMEOUT);
                       }
-                      throw new FWException(ste,"E022");
+                      throw new FWException(ste, StatusList.E_READ_TIMEOUT);
                   } catch(Exception e) {
-                      throw new FWException(e,"E021");
+                      throw new FWException(e, StatusList.E_CONN_TIMEOUT);
                   }
               }
          }
@@ -347,14 +348,14 @@ public abstract class HTTPController implements IController {
             // getRoute or URL building.
             throw fe;
         } catch (UnknownHostException uhe) {
-            throw new FWException(uhe,"E033");
+            throw new FWException(uhe, StatusList.E_NETWORK);
         } catch (SocketTimeoutException ste) {
             if(isConnectionTimeout(ste)) {
-                throw new FWException(ste,"E021");
+                throw new FWException(ste, StatusList.E_CONN_TIMEOUT);
             }
-            throw new FWException(ste,"E022");
+            throw new FWException(ste, StatusList.E_READ_TIMEOUT);
         } catch(Exception e) {
-            throw new FWException(e,"E021");
+            throw new FWException(e, StatusList.E_CONN_TIMEOUT);
         }
         FWUtil.timestamp(context, timestamp, params.getPrimitive(), "[ CNT-REQ DONE ]");
         return data;
@@ -376,13 +377,13 @@ public abstract class HTTPController implements IController {
         NetworkInfo mobile = FWUtil.getMobileNetwork(context);
 
         if(!wifi.isAvailable() && !mobile.isAvailable()) {
-            throw new FWException("Network-Setting is invalid! [available:"+wifi.isAvailable()+"/"+mobile.isAvailable()+"]", "E033");
+            throw new FWException("Network-Setting is invalid! [available:"+wifi.isAvailable()+"/"+mobile.isAvailable()+"]", StatusList.E_NETWORK);
         } else if(!wifi.isConnectedOrConnecting() && !mobile.isConnectedOrConnecting()) {
-            throw new FWException("Network isn't connected! [connected:"+wifi.isConnected()+","+wifi.isConnectedOrConnecting()+"/"+mobile.isConnected()+","+mobile.isConnectedOrConnecting()+"]", "E033");
+            throw new FWException("Network isn't connected! [connected:"+wifi.isConnected()+","+wifi.isConnectedOrConnecting()+"/"+mobile.isConnected()+","+mobile.isConnectedOrConnecting()+"]", StatusList.E_NETWORK);
         } else if(!ROAMING && !wifi.isRoaming() && mobile.isRoaming() && mobile.isConnectedOrConnecting()) {
             // Same one-time roaming refusal as in request(Parameters); the flag is shared with it.
             ROAMING = true;
-            throw new FWException("Roaming not allow When 3G! [roaming:"+wifi.isRoaming()+wifi.isConnected()+","+wifi.isConnectedOrConnecting()+"/"+mobile.isRoaming()+mobile.isConnected()+","+mobile.isConnectedOrConnecting()+"]", "E031");
+            throw new FWException("Roaming not allow When 3G! [roaming:"+wifi.isRoaming()+wifi.isConnected()+","+wifi.isConnectedOrConnecting()+"/"+mobile.isRoaming()+mobile.isConnected()+","+mobile.isConnectedOrConnecting()+"]", StatusList.E_ROAMING);
         }
 
         IDTO data = null;
@@ -550,14 +551,14 @@ public abstract class HTTPController implements IController {
                   }  catch (FWException fe){
                       throw fe;
                   } catch (UnknownHostException uhe) {
-                      throw new FWException(uhe,"E033");
+                      throw new FWException(uhe, StatusList.E_NETWORK);
                   } catch (SocketTimeoutException ste) {
                       if(isConnectionTimeout(ste)) {
-                          throw new FWException(ste,"E021");
+                          throw new FWException(ste, StatusList.E_CONN_TIMEOUT);
                       }
-                      throw new FWException(ste,"E022");
+                      throw new FWException(ste, StatusList.E_READ_TIMEOUT);
                   } catch(Exception e) {
-                      throw new FWException(e,"E021");
+                      throw new FWException(e, StatusList.E_CONN_TIMEOUT);
                   }
               }
          }
@@ -565,14 +566,14 @@ public abstract class HTTPController implements IController {
         } catch(FWException fe){
             throw fe;
         } catch (UnknownHostException uhe) {
-            throw new FWException(uhe,"E033");
+            throw new FWException(uhe, StatusList.E_NETWORK);
         } catch (SocketTimeoutException ste) {
             if(isConnectionTimeout(ste)) {
-                throw new FWException(ste,"E021");
+                throw new FWException(ste, StatusList.E_CONN_TIMEOUT);
             }
-            throw new FWException(ste,"E022");
+            throw new FWException(ste, StatusList.E_READ_TIMEOUT);
         } catch(Exception e) {
-            throw new FWException(e,"E021");
+            throw new FWException(e, StatusList.E_CONN_TIMEOUT);
         }
         FWUtil.timestamp(context, timestamp, params.getPrimitive(), "[ CNT-REQ DONE ]");
         return data;
@@ -594,14 +595,14 @@ public abstract class HTTPController implements IController {
         NetworkInfo mobile = FWUtil.getMobileNetwork(context);
 
         if(!wifi.isAvailable() && !mobile.isAvailable()) {
-            throw new FWException("Network-Setting is invalid! [available:"+wifi.isAvailable()+"/"+mobile.isAvailable()+"]", "E033");
+            throw new FWException("Network-Setting is invalid! [available:"+wifi.isAvailable()+"/"+mobile.isAvailable()+"]", StatusList.E_NETWORK);
         } else if(!wifi.isConnectedOrConnecting() && !mobile.isConnectedOrConnecting()) {
-            throw new FWException("Network isn't connected! [connected:"+wifi.isConnected()+","+wifi.isConnectedOrConnecting()+"/"+mobile.isConnected()+","+mobile.isConnectedOrConnecting()+"]", "E033");
+            throw new FWException("Network isn't connected! [connected:"+wifi.isConnected()+","+wifi.isConnectedOrConnecting()+"/"+mobile.isConnected()+","+mobile.isConnectedOrConnecting()+"]", StatusList.E_NETWORK);
         } else if(!ROAMING && !wifi.isRoaming() && mobile.isRoaming() && mobile.isConnectedOrConnecting()) {
             // Same one-time roaming refusal, sharing the static flag with the other request
             // methods.
             ROAMING = true;
-            throw new FWException("Roaming not allow When 3G! [roaming:"+wifi.isRoaming()+wifi.isConnected()+","+wifi.isConnectedOrConnecting()+"/"+mobile.isRoaming()+mobile.isConnected()+","+mobile.isConnectedOrConnecting()+"]", "E031");
+            throw new FWException("Roaming not allow When 3G! [roaming:"+wifi.isRoaming()+wifi.isConnected()+","+wifi.isConnectedOrConnecting()+"/"+mobile.isRoaming()+mobile.isConnected()+","+mobile.isConnectedOrConnecting()+"]", StatusList.E_ROAMING);
         }
 
         IDTO data = null;
@@ -757,14 +758,14 @@ public abstract class HTTPController implements IController {
                   }  catch (FWException fe){
                       throw fe;
                   } catch (UnknownHostException uhe) {
-                      throw new FWException(uhe,"E033");
+                      throw new FWException(uhe, StatusList.E_NETWORK);
                   } catch (SocketTimeoutException ste) {
                       if(isConnectionTimeout(ste)) {
-                          throw new FWException(ste,"E021");
+                          throw new FWException(ste, StatusList.E_CONN_TIMEOUT);
                       }
-                      throw new FWException(ste,"E022");
+                      throw new FWException(ste, StatusList.E_READ_TIMEOUT);
                   } catch(Exception e) {
-                      throw new FWException(e,"E021");
+                      throw new FWException(e, StatusList.E_CONN_TIMEOUT);
                   }
               }
          }
@@ -772,14 +773,14 @@ public abstract class HTTPController implements IController {
         } catch(FWException fe){
             throw fe;
         } catch (UnknownHostException uhe) {
-            throw new FWException(uhe,"E033");
+            throw new FWException(uhe, StatusList.E_NETWORK);
         } catch (SocketTimeoutException ste) {
             if(isConnectionTimeout(ste)) {
-                throw new FWException(ste,"E021");
+                throw new FWException(ste, StatusList.E_CONN_TIMEOUT);
             }
-            throw new FWException(ste,"E022");
+            throw new FWException(ste, StatusList.E_READ_TIMEOUT);
         } catch(Exception e) {
-            throw new FWException(e,"E021");
+            throw new FWException(e, StatusList.E_CONN_TIMEOUT);
         }
         FWUtil.timestamp(context, timestamp, params.getPrimitive(), "[ CNT-REQ DONE ]");
         return data;
@@ -791,7 +792,7 @@ public abstract class HTTPController implements IController {
      * @return boolean
      * --------------------------------------------------------------------------*/
     public static boolean isConnectionTimeout(SocketTimeoutException e) {
-        FWUtil.log(3, "SocketTimeoutException", "["+e.getMessage()+"]");
+        FWUtil.log(Log.DEBUG, "SocketTimeoutException", "["+e.getMessage()+"]");
         // The classification rests only on the message text. A timeout counts as a connection
         // timeout only when its message contains "Socket is not connected".
         return e.getMessage().indexOf("Socket is not connected")!=-1;

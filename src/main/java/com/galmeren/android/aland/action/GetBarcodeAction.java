@@ -28,7 +28,7 @@ public class GetBarcodeAction extends Action {
 	
 	@Override
 	protected int onActionPre() {
-		return 0;
+		return SERVICE_RETRIEVING;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class GetMemberInfoAction extends Action {
 	
 	@Override
 	protected int onActionPre() {
-		return 0;
+		return SERVICE_RETRIEVING;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class GetMonthlyCouponAction extends Action {
  
 	@Override
 	protected int onActionPre() {
-		return 0;
+		return SERVICE_RETRIEVING;
 	}
 
 	@Override

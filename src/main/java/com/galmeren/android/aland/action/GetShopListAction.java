@@ -32,7 +32,7 @@ public class GetShopListAction extends Action {
 
     @Override
     protected int onActionPre() {
-        return 0;
+        return SERVICE_RETRIEVING;
     }
 
     @Override

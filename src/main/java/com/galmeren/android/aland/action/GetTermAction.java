@@ -29,7 +29,7 @@ public class GetTermAction extends Action {
 
     @Override
     protected int onActionPre() {
-        return 0;
+        return SERVICE_RETRIEVING;
     }
 
     @Override

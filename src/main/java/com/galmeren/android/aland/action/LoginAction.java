@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.android.framework.action.Action;
+import com.android.framework.conf.StatusList;
 import com.android.framework.service.controller.Controller;
 import com.android.framework.service.dto.IDTO;
 import com.android.framework.service.dto.Parameters;
@@ -31,7 +32,7 @@ public class LoginAction extends Action {
 
     @Override
     protected int onActionPre() {
-        return 0;
+        return SERVICE_RETRIEVING;
     }
 
     @Override
@@ -54,7 +55,7 @@ public class LoginAction extends Action {
             // For error code E033 the callback waits until the user dismisses the dialog.
             // setCancelable(false) leaves the button as the only way out, so onResult(false)
             // follows.
-            if (pE != null && TextUtils.equals(pE.getErrCode(), "E033")) {
+            if (pE != null && TextUtils.equals(pE.getErrCode(), StatusList.E_NETWORK)) {
 
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext).setMessage("네트워크에 접속할 수 없습니다.").setCancelable(
                         false);

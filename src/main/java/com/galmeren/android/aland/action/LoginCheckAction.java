@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.android.framework.action.Action;
+import com.android.framework.conf.StatusList;
 import com.android.framework.service.controller.Controller;
 import com.android.framework.service.dto.IDTO;
 import com.android.framework.service.dto.Parameters;
@@ -30,7 +31,7 @@ public class LoginCheckAction extends Action {
 
     @Override
     protected int onActionPre() {
-        return 0;
+        return SERVICE_RETRIEVING;
     }
 
     @Override
@@ -47,7 +48,7 @@ public class LoginCheckAction extends Action {
         if (pE != null || mResult == null) {
             // E033 shows a non-cancelable dialog and reports false only after the user confirms.
             // Every other error reports false at once.
-            if (pE != null && TextUtils.equals(pE.getErrCode(), "E033")) {
+            if (pE != null && TextUtils.equals(pE.getErrCode(), StatusList.E_NETWORK)) {
 
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext).setMessage("네트워크에 접속할 수 없습니다.").setCancelable(
                         false);

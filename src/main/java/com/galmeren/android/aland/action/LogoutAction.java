@@ -27,7 +27,7 @@ public class LogoutAction extends Action {
 
     @Override
     protected int onActionPre() {
-        return 0;
+        return SERVICE_RETRIEVING;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class MemberModifyAction extends Action {
 
     @Override
     protected int onActionPre() {
-        return 0;
+        return SERVICE_RETRIEVING;
     }
 
     /**

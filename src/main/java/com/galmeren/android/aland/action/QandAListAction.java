@@ -34,7 +34,7 @@ public class QandAListAction extends Action {
 
 	@Override
 	protected int onActionPre() {
-		return 0;
+		return SERVICE_RETRIEVING;
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class SurveyDetailListAction extends Action {
 
 	@Override
 	protected int onActionPre() {
-		return 0;
+		return SERVICE_RETRIEVING;
 	}
 
 	@Override
