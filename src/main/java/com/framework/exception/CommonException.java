@@ -51,7 +51,6 @@ public class CommonException extends FWException {
 		// Every branch below overwrites this, so the text from getMessage() never reaches the
 		// user.
 		String encodingInput = this.getMessage();
-		String newString;
 		// errCode must be non-null, or this throws NullPointerException. Any code not listed here
 		// falls through to ERR_NORMAL.
 		if (this.getErrCode().equals(StatusList.E_CONN_TIMEOUT)) {
@@ -75,8 +74,7 @@ public class CommonException extends FWException {
 		}
 	    // The regex matches a literal backslash followed by n, not a newline. Text "a\nb" written
 	    // with a real backslash becomes "ab".
-	    newString = encodingInput.replaceAll("\\\\n", "");
-		return newString;
+	    return encodingInput.replaceAll("\\\\n", "");
 	}
 	
 	/**

@@ -135,7 +135,6 @@ public abstract class HTTPController implements IController {
     @Override
     public IDTO request(Parameters params) throws FWException {
         long stampStart = System.currentTimeMillis();
-        long timestamp  = stampStart;
 
         // Both checks run before any network check. A primitive made only of whitespace counts as
         // missing.
@@ -199,16 +198,16 @@ public abstract class HTTPController implements IController {
             }
             // Log ==========================
             List<Cookie> cookies = cookieStore.getCookies();
-            for(int zx=0;zx<cookies.size();zx++){
-                Log.e("HTTP", "xxxxxxLocal cookie: " + cookies.get(zx).getName());
+            for(int i=0;i<cookies.size();i++){
+                Log.e("HTTP", "xxxxxxLocal cookie: " + cookies.get(i).getName());
             }
             // ==============================
           
             String returnstring = "error";
-            int jx = 1;
+            int attempt = 1;
             // a single attempt; nothing is sent when RETRY is below 1
-            if(jx <= RETRY) {
-                FWUtil.timestamp(context, stampStart, params.getPrimitive(), "N/W-REQ STT ("+jx+")");
+            if(attempt <= RETRY) {
+                FWUtil.timestamp(context, stampStart, params.getPrimitive(), "N/W-REQ STT ("+attempt+")");
                     // Post
                 if(params.isPostFlag()){
                     HttpPost post = new HttpPost(b_url);
@@ -290,8 +289,8 @@ public abstract class HTTPController implements IController {
                      BaseApplication.cookieStore = cookieStore;
                      // Log ==========================
                      List<Cookie> cookies2 = cookieStore.getCookies();
-                     for(int zx=0;zx<cookies2.size();zx++){
-                           Log.e("HTTP", "Local cookie: " + cookies2.get(zx).getName());
+                     for(int i=0;i<cookies2.size();i++){
+                           Log.e("HTTP", "Local cookie: " + cookies2.get(i).getName());
                      }
                       
                      // decode
@@ -357,7 +356,7 @@ public abstract class HTTPController implements IController {
         } catch(Exception e) {
             throw new FWException(e, StatusList.E_CONN_TIMEOUT);
         }
-        FWUtil.timestamp(context, timestamp, params.getPrimitive(), "[ CNT-REQ DONE ]");
+        FWUtil.timestamp(context, stampStart, params.getPrimitive(), "[ CNT-REQ DONE ]");
         return data;
     }
     
@@ -368,7 +367,6 @@ public abstract class HTTPController implements IController {
         // Same checks, URL building, cookie handling and error mapping as request(Parameters).
         // Only the POST body differs: it is sent as multipart.
         long stampStart = System.currentTimeMillis();
-        long timestamp  = stampStart;
 
         if(params==null) throw new FWException("Parameter is NULL!");
         if(params.getPrimitive()==null || params.getPrimitive().trim().length()==0) throw new FWException("Primitive is NULL!");
@@ -418,16 +416,16 @@ public abstract class HTTPController implements IController {
             }
             // Log ==========================
             List<Cookie> cookies = cookieStore.getCookies();
-            for(int zx=0;zx<cookies.size();zx++){
-                Log.e("HTTP", "xxxxxxLocal cookie: " + cookies.get(zx).getName());
+            for(int i=0;i<cookies.size();i++){
+                Log.e("HTTP", "xxxxxxLocal cookie: " + cookies.get(i).getName());
             }
             // ==============================
           
             String returnstring = "error";
-            int jx = 1;
+            int attempt = 1;
             // a single attempt; nothing is sent when RETRY is below 1
-            if(jx <= RETRY) {
-                FWUtil.timestamp(context, stampStart, params.getPrimitive(), "N/W-REQ STT ("+jx+")");
+            if(attempt <= RETRY) {
+                FWUtil.timestamp(context, stampStart, params.getPrimitive(), "N/W-REQ STT ("+attempt+")");
                     // Post
                 if(params.isPostFlag()){
                     HttpPost post = new HttpPost(b_url);
@@ -452,11 +450,11 @@ public abstract class HTTPController implements IController {
                                 // 1-based index. Key "img" with two files gives parts "img1" and
                                 // "img2". A key with a String value is sent as text instead. A key
                                 // with neither a String nor a file array is left out of the body.
-                                for(int px = 0; px < params.getFileArray(key).length; px++) {
+                                for(int i = 0; i < params.getFileArray(key).length; i++) {
                                     StringBuilder mStr = new StringBuilder();
                                     mStr.append(key);
-                                    mStr.append(Integer.toString(px+1));
-                                    FileBody mImageFile = new FileBody(params.getFileArray(key)[px]);
+                                    mStr.append(Integer.toString(i+1));
+                                    FileBody mImageFile = new FileBody(params.getFileArray(key)[i]);
                                     System.out.println("size = " + mImageFile.getContentLength());
                                     resMultiEntity.addPart(mStr.toString(),mImageFile);
                                 }
@@ -517,8 +515,8 @@ public abstract class HTTPController implements IController {
                      BaseApplication.cookieStore = cookieStore;
                      // Log ==========================
                      List<Cookie> cookies2 = cookieStore.getCookies();
-                     for(int zx=0;zx<cookies2.size();zx++){
-                           Log.e("HTTP", "Local cookie: " + cookies2.get(zx).getName());
+                     for(int i=0;i<cookies2.size();i++){
+                           Log.e("HTTP", "Local cookie: " + cookies2.get(i).getName());
                      }
                       
                      // decode
@@ -575,7 +573,7 @@ public abstract class HTTPController implements IController {
         } catch(Exception e) {
             throw new FWException(e, StatusList.E_CONN_TIMEOUT);
         }
-        FWUtil.timestamp(context, timestamp, params.getPrimitive(), "[ CNT-REQ DONE ]");
+        FWUtil.timestamp(context, stampStart, params.getPrimitive(), "[ CNT-REQ DONE ]");
         return data;
     }
 
@@ -586,7 +584,6 @@ public abstract class HTTPController implements IController {
         // Same flow as request(Parameters, File[]), except that each File value is sent as a
         // single part under its own key.
         long stampStart = System.currentTimeMillis();
-        long timestamp  = stampStart;
 
         if(params==null) throw new FWException("Parameter is NULL!");
         if(params.getPrimitive()==null || params.getPrimitive().trim().length()==0) throw new FWException("Primitive is NULL!");
@@ -637,16 +634,16 @@ public abstract class HTTPController implements IController {
             }
             // Log ==========================
             List<Cookie> cookies = cookieStore.getCookies();
-            for(int zx=0;zx<cookies.size();zx++){
-                Log.e("HTTP", "xxxxxxLocal cookie: " + cookies.get(zx).getName());
+            for(int i=0;i<cookies.size();i++){
+                Log.e("HTTP", "xxxxxxLocal cookie: " + cookies.get(i).getName());
             }
             // ==============================
           
             String returnstring = "error";
-            int jx = 1;
+            int attempt = 1;
             // a single attempt; nothing is sent when RETRY is below 1
-            if(jx <= RETRY) {
-                FWUtil.timestamp(context, stampStart, params.getPrimitive(), "N/W-REQ STT ("+jx+")");
+            if(attempt <= RETRY) {
+                FWUtil.timestamp(context, stampStart, params.getPrimitive(), "N/W-REQ STT ("+attempt+")");
                     // Post
                 if(params.isPostFlag()){
                     HttpPost post = new HttpPost(b_url);
@@ -724,8 +721,8 @@ public abstract class HTTPController implements IController {
                      BaseApplication.cookieStore = cookieStore;
                      // Log ==========================
                      List<Cookie> cookies2 = cookieStore.getCookies();
-                     for(int zx=0;zx<cookies2.size();zx++){
-                           Log.e("HTTP", "Local cookie: " + cookies2.get(zx).getName());
+                     for(int i=0;i<cookies2.size();i++){
+                           Log.e("HTTP", "Local cookie: " + cookies2.get(i).getName());
                      }
                       
                      // decode
@@ -782,7 +779,7 @@ public abstract class HTTPController implements IController {
         } catch(Exception e) {
             throw new FWException(e, StatusList.E_CONN_TIMEOUT);
         }
-        FWUtil.timestamp(context, timestamp, params.getPrimitive(), "[ CNT-REQ DONE ]");
+        FWUtil.timestamp(context, stampStart, params.getPrimitive(), "[ CNT-REQ DONE ]");
         return data;
     }
     /**************************************************************************

@@ -49,8 +49,7 @@ public class FindIdAction extends Action {
 		XMLData mResult = (XMLData) result;
 		if(e == null && mResult != null){
 			try{
-				String resu = mResult.get("result");
-				if("ok".equals(resu)){
+				if("ok".equals(mResult.get("result"))){
 					mListener.onResult(mResult.get("m_id"));
 					
 				}else{

@@ -50,11 +50,10 @@ public class GetBannerAction extends Action {
 		XMLData mResult = (XMLData) result;
 		if(e == null && mResult != null){
 			try{
-				String resu = mResult.get("result");
 				// Only an "ok" result reaches the listener, carrying ban_img. Otherwise
 				// result_text is toasted and the listener never hears back, so callers get no
 				// failure signal.
-				if("ok".equals(resu)){
+				if("ok".equals(mResult.get("result"))){
 					mListener.onResult(mResult.get("ban_img"));
 				}else{
 					Toast.makeText(mContext, mResult.get("result_text"), Toast.LENGTH_SHORT).show();
@@ -73,7 +72,7 @@ public class GetBannerAction extends Action {
 	 * Builds one ShopFloorData per oshop_floor_list row. With no rows it returns an empty
 	 * ArrayList, never null.
 	 */
-	private ArrayList<ShopFloorData> parseShopList(XMLData xml) throws ParsingException{
+	private ArrayList<ShopFloorData> parseFloorList(XMLData xml) throws ParsingException{
 		ArrayList<ShopFloorData> list = new ArrayList<ShopFloorData>();
 		xml.setList("oshop_floor_list");
 		for(int i = 0; i < xml.size(); i++){

@@ -46,10 +46,9 @@ public class GetBarcodeAction extends Action {
 		XMLData mResult = (XMLData) result;
 		if(e == null && mResult != null){
 			try{
-				String resu = mResult.get("result");
 				// The listener is called only on an "ok" result. A failed reply toasts
 				// result_text, and a failed request shows the error dialog.
-				if("ok".equals(resu)){
+				if("ok".equals(mResult.get("result"))){
 					mListener.onResult(mResult.get("barcode_num"));
 				}else{
 					Toast.makeText(mContext, mResult.get("result_text"), Toast.LENGTH_SHORT).show();

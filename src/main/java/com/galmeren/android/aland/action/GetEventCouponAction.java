@@ -51,8 +51,7 @@ public class GetEventCouponAction extends Action {
 		XMLData mResult = (XMLData) result;
 		if(e == null && mResult != null){
 			try{
-				String resu = mResult.get("result");
-				if("ok".equals(resu)){
+				if("ok".equals(mResult.get("result"))){
 					ArrayList<CouponData> data = parseEventList(mResult);
 					// Rows with a null or empty coupon_num are dropped. Iterator.remove is used
 					// because removing through the list inside a for-each would throw
@@ -94,8 +93,6 @@ public class GetEventCouponAction extends Action {
             mData.coupon_money = xml.get(i, "coupon_money");
             mData.coupon_name = xml.get(i, "coupon_name");
             mData.coupon_num = xml.get(i, "coupon_num");
-            mData.coupon_start_day = xml.get(i, "coupon_start_day");
-            mData.custom_name = xml.get(i, "custom_name");
             mData.coupon_start_day = xml.get(i, "coupon_start_day");
             mData.custom_name = xml.get(i, "custom_name");
             mData.use_day = xml.get(i, "use_day");

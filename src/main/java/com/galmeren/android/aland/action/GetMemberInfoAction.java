@@ -46,10 +46,9 @@ public class GetMemberInfoAction extends Action {
 		XMLData mResult = (XMLData) result;
 		if(e == null && mResult != null){
 			try{
-				String resu = mResult.get("result");
 				// Only an "ok" reply builds a MemberInfoData from top-level fields. On every other
 				// path the listener is not called, so a waiting caller gets no signal.
-				if("ok".equals(resu)){
+				if("ok".equals(mResult.get("result"))){
 					MemberInfoData mData = new MemberInfoData();
 	                mData.address = mResult.get("address");
 	                mData.address_sub = mResult.get("address_sub");

@@ -52,8 +52,7 @@ public class GetMonthlyCouponAction extends Action {
 		XMLData mResult = (XMLData) result;
 		if(e == null && mResult != null){
 			try{
-				String resu = mResult.get("result");
-				if("ok".equals(resu)){
+				if("ok".equals(mResult.get("result"))){
 					ArrayList<CouponData> data = parseMonthlyList(mResult);
 					// Entries whose coupon_num is null or empty are removed through the iterator
 					// so the list can change while being walked. If every entry lacks a number,
@@ -97,8 +96,6 @@ public class GetMonthlyCouponAction extends Action {
             mData.coupon_money = xml.get(i, "coupon_money");
             mData.coupon_name = xml.get(i, "coupon_name");
             mData.coupon_num = xml.get(i, "coupon_num");
-            mData.coupon_start_day = xml.get(i, "coupon_start_day");
-            mData.custom_name = xml.get(i, "custom_name");
             mData.coupon_start_day = xml.get(i, "coupon_start_day");
             mData.custom_name = xml.get(i, "custom_name");
             mData.use_day = xml.get(i, "use_day");

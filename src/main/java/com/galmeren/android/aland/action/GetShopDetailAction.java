@@ -60,7 +60,7 @@ public class GetShopDetailAction extends Action {
             if ("ok".equals(mResult.get("result"))) {
                 ShopDetailData mData = new ShopDetailData();
                 // Header fields come from the top level of the response and are read before
-                // parseShopList calls setList.
+                // parseFloorList calls setList.
                 mData.oshop_addr = mResult.get("oshop_addr");
                 mData.oshop_name = mResult.get("oshop_name");
                 mData.oshop_opentime = mResult.get("oshop_opentime");
@@ -72,7 +72,7 @@ public class GetShopDetailAction extends Action {
                 // Detail and floor list arrive in one callback. A ParsingException from the floor
                 // list skips the callback entirely, even though the header fields were already
                 // read.
-                mListener.onResult(mData, parseShopList(mResult));
+                mListener.onResult(mData, parseFloorList(mResult));
 
             } else {
                 Toast.makeText(mContext, mResult.get("result_text"), Toast.LENGTH_SHORT).show();
@@ -83,7 +83,7 @@ public class GetShopDetailAction extends Action {
         }
     }
 
-    private ArrayList<ShopFloorData> parseShopList(XMLData xml) throws ParsingException {
+    private ArrayList<ShopFloorData> parseFloorList(XMLData xml) throws ParsingException {
         ArrayList<ShopFloorData> list = new ArrayList<ShopFloorData>();
         // setList selects oshop_floor_list so that the loop's size() and get(i, ...) index its
         // rows.

@@ -58,7 +58,7 @@ public class NotifyListAction extends Action {
 
         try {
             if ("ok".equals(mResult.get("result"))) {
-                ArrayList<Tab4NotifyListData> data = parseMemberList(mResult);
+                ArrayList<Tab4NotifyListData> data = parseNoticeList(mResult);
                 // total_count is passed as the raw string and may be null. Callers must parse it
                 // themselves.
                 listener.onResult(data, mResult.get("total_count"));
@@ -71,7 +71,7 @@ public class NotifyListAction extends Action {
         }
     }
 
-    private ArrayList<Tab4NotifyListData> parseMemberList(XMLData xml) throws ParsingException {
+    private ArrayList<Tab4NotifyListData> parseNoticeList(XMLData xml) throws ParsingException {
         ArrayList<Tab4NotifyListData> list = new ArrayList<Tab4NotifyListData>();
         // setList("list") selects the rows so that size() and get(i, ...) index them. Each row
         // keeps the server's order.

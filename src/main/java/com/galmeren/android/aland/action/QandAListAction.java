@@ -54,9 +54,8 @@ public class QandAListAction extends Action {
 			}
 		}else{
 			try {
-				String results = mResult.get("result");
-				if("ok".equals(results)){
-					listener.onResult(parseMemberList(mResult), mResult.get("total_count"));
+				if("ok".equals(mResult.get("result"))){
+					listener.onResult(parseQandAList(mResult), mResult.get("total_count"));
 				}else{
 					Toast.makeText(mContext, mResult.get("result_text"), Toast.LENGTH_SHORT).show();
 				}
@@ -67,7 +66,7 @@ public class QandAListAction extends Action {
 	}
 	
 	//게시판 담을 리스트로 파싱
-	private ArrayList<Tab6QandAListData> parseMemberList(XMLData xml) throws ParsingException{
+	private ArrayList<Tab6QandAListData> parseQandAList(XMLData xml) throws ParsingException{
 		ArrayList<Tab6QandAListData> list = new ArrayList<Tab6QandAListData>();
 		xml.setList("list");
 		for(int i = 0; i < xml.size(); i++){

@@ -57,8 +57,7 @@ public class RegSurveyDetailListAction extends Action {
 			}
 		}else{
 			try {
-				String results = mResult.get("result");
-				if("ok".equals(results)){
+				if("ok".equals(mResult.get("result"))){
 					listener.onResult();
 				}else{
 					Toast.makeText(mContext, mResult.get("result_text"), Toast.LENGTH_SHORT).show();
@@ -70,7 +69,7 @@ public class RegSurveyDetailListAction extends Action {
 	}
 	
 	//설문조사 담을 리스트로 파싱
-	private ArrayList<Tab4SurveyListData> parseMemberList(XMLData xml) throws ParsingException{
+	private ArrayList<Tab4SurveyListData> parseSurveyList(XMLData xml) throws ParsingException{
 		ArrayList<Tab4SurveyListData> list = new ArrayList<Tab4SurveyListData>();
 		xml.setList("poll_list");
 		for(int i = 0; i < xml.size(); i++){

@@ -53,9 +53,8 @@ public class SurveyDetailListAction extends Action {
 			}
 		}else{
 			try {
-				String results = mResult.get("result");
-				if("ok".equals(results)){
-					listener.onResult(parseMemberList(mResult));
+				if("ok".equals(mResult.get("result"))){
+					listener.onResult(parseSurveyDetailList(mResult));
 				}else{
 					Toast.makeText(mContext, mResult.get("result_text"), Toast.LENGTH_SHORT).show();
 				}
@@ -65,7 +64,7 @@ public class SurveyDetailListAction extends Action {
 		}
 	}
 	
-	private ArrayList<Tab4SurveyDetailListData> parseMemberList(XMLData xml) throws ParsingException{
+	private ArrayList<Tab4SurveyDetailListData> parseSurveyDetailList(XMLData xml) throws ParsingException{
 		ArrayList<Tab4SurveyDetailListData> list = new ArrayList<Tab4SurveyDetailListData>();
 		xml.setList("poit_list");
 		for(int i = 0; i < xml.size(); i++){

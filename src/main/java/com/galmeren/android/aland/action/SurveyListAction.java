@@ -53,9 +53,8 @@ public class SurveyListAction extends Action {
 			}
 		}else{
 			try {
-				String results = mResult.get("result");
-				if("ok".equals(results)){
-					listener.onResult(parseMemberList(mResult));
+				if("ok".equals(mResult.get("result"))){
+					listener.onResult(parseSurveyList(mResult));
 				}else{
 					Toast.makeText(mContext, mResult.get("result_text"), Toast.LENGTH_SHORT).show();
 				}
@@ -66,7 +65,7 @@ public class SurveyListAction extends Action {
 	}
 	
 	//설문조사 담을 리스트로 파싱
-	private ArrayList<Tab4SurveyListData> parseMemberList(XMLData xml) throws ParsingException{
+	private ArrayList<Tab4SurveyListData> parseSurveyList(XMLData xml) throws ParsingException{
 		ArrayList<Tab4SurveyListData> list = new ArrayList<Tab4SurveyListData>();
 		xml.setList("poll_list");
 		for(int i = 0; i < xml.size(); i++){

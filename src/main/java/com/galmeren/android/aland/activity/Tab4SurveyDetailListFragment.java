@@ -76,7 +76,7 @@ public class Tab4SurveyDetailListFragment extends Fragment {
 
 		// Survey idx and title come from prefs written by Tab4SurveyListFragment.onItemClick, with
 		// "" as the default when absent.
-		new SurveyDetailListAction(getActivity(), mServeyDetailListener).execute(PrefUtil.getString(getActivity(), PrefUtil.TAB4_SURVEY_IDX, ""));
+		new SurveyDetailListAction(getActivity(), mSurveyDetailListener).execute(PrefUtil.getString(getActivity(), PrefUtil.TAB4_SURVEY_IDX, ""));
 
 		Button aRegSurveyBtn = (Button) mView.findViewById(R.id.reg_survey_btn);
 
@@ -125,7 +125,7 @@ public class Tab4SurveyDetailListFragment extends Fragment {
 		mLockListView = false;
 	}
 
-	private SurveyDetailListAction.getSurveyDetailListListener mServeyDetailListener = new SurveyDetailListAction.getSurveyDetailListListener() {
+	private SurveyDetailListAction.getSurveyDetailListListener mSurveyDetailListener = new SurveyDetailListAction.getSurveyDetailListListener() {
 
 		@Override
 		public void onResult(ArrayList<Tab4SurveyDetailListData> arList) {

@@ -213,9 +213,8 @@ public class Tab5BarcodeFragment extends Fragment implements View.OnClickListene
 		Matrix matrix = new Matrix();           
 		matrix.postRotate(90);   
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(
+		return Bitmap.createBitmap(
 				oriBitmap,0,0,width,height,matrix,true);
-		return resizedBitmap;
 
 	}
 
