@@ -75,9 +75,9 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
 
 		// The name must be stored before the detail is created, because Tab2DetailFragment reads
 		// OFFLINE_SHOP_NAME for its title during init.
-		PrefUtil.setString(getActivity(), PrefUtil.OFFLINE_SHOP_NAME, ((ShopListData) mAdapter.getItem(position)).oshop_name);
+		PrefUtil.setString(getActivity(), PrefUtil.OFFLINE_SHOP_NAME, mAdapter.getItem(position).oshop_name);
 
-		replaceFragment(Tab2DetailFragment.newInstance(((ShopListData) mAdapter.getItem(position)).oshop_idx),"");
+		replaceFragment(Tab2DetailFragment.newInstance(mAdapter.getItem(position).oshop_idx),"");
 	}
 
 

@@ -70,15 +70,15 @@ public class Tab4NoticeListFragment extends Fragment implements View.OnClickList
 	private NotifyListAction.getNoticeListListener mBoardListListener = new NotifyListAction.getNoticeListListener() {
 
 		@Override
-		public void onResult(ArrayList<Tab4NotifyListData> arList,String arPageCount) {
+		public void onResult(ArrayList<Tab4NotifyListData> arList,String arTotalCount) {
 
 			setList(arList);
 			
-			// arPageCount is used as a total item count, and the page count is rounded up. For
+			// arTotalCount is the total item count, and the page count is rounded up. For
 			// example, 45 gives 2 + 1 = 3 pages and 40 gives 2. A non-numeric value throws.
-			mTotal = Integer.parseInt(arPageCount)/20;
+			mTotal = Integer.parseInt(arTotalCount)/20;
 			
-			if(Integer.parseInt(arPageCount)%20 != 0){
+			if(Integer.parseInt(arTotalCount)%20 != 0){
 				mTotal = mTotal + 1;
 			}
 		}

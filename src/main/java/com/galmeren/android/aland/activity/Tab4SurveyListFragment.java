@@ -114,8 +114,8 @@ public class Tab4SurveyListFragment extends Fragment implements AdapterView.OnIt
 
 		// Both values must be written before the detail fragment is created, because its init
 		// reads TAB4_SURVEY_IDX and TAB4_SURVEY_TITLE.
-		PrefUtil.setString(getActivity(), PrefUtil.TAB4_SURVEY_IDX, ((Tab4SurveyListData) mAdapter.getItem(position)).poll_idx);
-		PrefUtil.setString(getActivity(), PrefUtil.TAB4_SURVEY_TITLE, ((Tab4SurveyListData) mAdapter.getItem(position)).poll_subj);
+		PrefUtil.setString(getActivity(), PrefUtil.TAB4_SURVEY_IDX, mAdapter.getItem(position).poll_idx);
+		PrefUtil.setString(getActivity(), PrefUtil.TAB4_SURVEY_TITLE, mAdapter.getItem(position).poll_subj);
 		replaceFragment(new Tab4SurveyDetailListFragment(),"");
 	}
 
