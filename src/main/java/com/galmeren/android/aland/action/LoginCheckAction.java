@@ -53,7 +53,7 @@ public class LoginCheckAction extends Action {
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext).setMessage("네트워크에 접속할 수 없습니다.").setCancelable(
                         false);
 
-                mBuilder.setPositiveButton("확인", new android.content.DialogInterface.OnClickListener() {
+                mBuilder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

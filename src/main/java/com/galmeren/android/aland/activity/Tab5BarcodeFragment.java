@@ -141,16 +141,15 @@ public class Tab5BarcodeFragment extends Fragment implements View.OnClickListene
 	 * needs 480,000 ints.
 	 */
 	private Bitmap setBarcode(String contents,
-			com.google.zxing.BarcodeFormat type, int img_width, int img_height)
+			BarcodeFormat type, int img_width, int img_height)
 			throws WriterException {
 		Bitmap rtnBitmap = null;
-		String contentsToEncode = contents;
-		if (contentsToEncode == null)
+		if (contents == null)
 			return null;
 		Map<EncodeHintType, Object> hints = null;
 		// A charset hint is sent only when a char is above 0xFF. Otherwise the hints map stays
 		// null.
-		String encoding = guessAppropriateEncoding(contentsToEncode);
+		String encoding = guessAppropriateEncoding(contents);
 		if (encoding != null) {
 			hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
 			hints.put(EncodeHintType.CHARACTER_SET, encoding);
@@ -158,7 +157,7 @@ public class Tab5BarcodeFragment extends Fragment implements View.OnClickListene
 		MultiFormatWriter writer = new MultiFormatWriter();
 		com.google.zxing.common.BitMatrix result;
 		try {
-			result = writer.encode(contentsToEncode, type, img_width,
+			result = writer.encode(contents, type, img_width,
 					img_height, hints);
 		} catch (IllegalArgumentException iae) {
 			return rtnBitmap;

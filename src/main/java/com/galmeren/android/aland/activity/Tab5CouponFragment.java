@@ -282,13 +282,12 @@ public class Tab5CouponFragment extends Fragment implements View.OnClickListener
 	 * Returns null for null contents or when the writer throws IllegalArgumentException.
 	 * WriterException is passed to the caller. A 500x300 matrix needs 150,000 pixels.
 	 */
-	private Bitmap setBarcode(String contents, com.google.zxing.BarcodeFormat type, int img_width, int img_height) throws WriterException {
+	private Bitmap setBarcode(String contents, BarcodeFormat type, int img_width, int img_height) throws WriterException {
 		Bitmap rtnBitmap = null;
-		String contentsToEncode = contents;
-		if (contentsToEncode == null)
+		if (contents == null)
 			return null;
 		Map<EncodeHintType, Object> hints = null;
-		String encoding = guessAppropriateEncoding(contentsToEncode);
+		String encoding = guessAppropriateEncoding(contents);
 		// The charset hint is added only when guessAppropriateEncoding finds a char above 0xFF.
 		if (encoding != null) {
 			hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
@@ -297,7 +296,7 @@ public class Tab5CouponFragment extends Fragment implements View.OnClickListener
 		MultiFormatWriter writer = new MultiFormatWriter();
 		com.google.zxing.common.BitMatrix result;
 		try {
-			result = writer.encode(contentsToEncode, type, img_width, img_height, hints);
+			result = writer.encode(contents, type, img_width, img_height, hints);
 		} catch (IllegalArgumentException iae) {
 			return rtnBitmap;
 		}
